@@ -1,11 +1,7 @@
 package raldefen.helpme;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static raldefen.helpme.database.Ticket.TicketStatus.CLAIMED;
-import static raldefen.helpme.database.Ticket.TicketStatus.CLOSED;
-import static raldefen.helpme.database.Ticket.TicketStatus.OPEN;
+import static org.junit.jupiter.api.Assertions.*;
+import static raldefen.helpme.database.Ticket.TicketStatus.*;
 
 import raldefen.helpme.database.BanTable;
 import raldefen.helpme.database.Comment;
@@ -90,14 +86,7 @@ class HelpMeTest {
 		ticket("Alice", OPEN, "");
 		ticket("Bob", CLAIMED, "Mod");
 		ticket("Alice", CLOSED, "Mod");
-		Comment comment = new Comment();
-		comment.setTicket(1);
-		comment.setCommenterName("Alice");
-		comment.setCommentMessage("it broke");
-		try (Connection db = db()) {
-			new TicketTable(db).save(comment);
-		}
-		String out = run("join Alice", "op Mod", "join Mod", "Alice: helpme check", "Mod: helpme check", "Alice: helpme check 1", "Alice: helpme check 2", "Alice: helpme check 3", "Alice: helpme check p:2");
+		String out = run("join Alice", "op Mod", "join Mod", "Alice: helpme comment 1 it broke", "Alice: helpme check", "Mod: helpme check", "Alice: helpme check 1", "Alice: helpme check 2", "Alice: helpme check 3", "Alice: helpme check p:2");
 		has(out, "[Alice] [HelpMe] Tickets - page 1 of 1\n[Alice] [HelpMe] #1 by Alice - OPEN\n[Alice] [HelpMe] #3 by Alice - CLOSED - Mod\n",
 				"[Mod] [HelpMe] #1 by Alice - OPEN\n[Mod] [HelpMe] #2 by Bob - CLAIMED - Mod\n[Alice] [HelpMe] Ticket #1",
 				"[Alice] [HelpMe] Alice: it broke\n[Alice] [HelpMe] You can only view your own tickets", "That page does not exist");

@@ -66,6 +66,6 @@ public class BanlistCommand extends BasicCommand {
 
 	@Override
 	public void moreHelp() {
-		Util.sendMessage(sender, Util.infoMessageFormat + "Shows a list of players that are banned from using HelpMe or details about a single player" + "\n" + Util.infoMessageFormat + "Examples: To unban a player called TestUser - /helpme " + (name + " TestUser") + "\n" + Util.infoMessageFormat + "To get page 2 of the banlist - /helpme " + name + " p:2");
+		Util.sendMessage(sender, Util.infoMessageFormat + "Shows a list of players that are banned from using HelpMe or details about a single player" + "\n" + Util.infoMessageFormat + "Examples: To see the ban of a player called TestUser - /helpme " + (name + " TestUser") + "\n" + Util.infoMessageFormat + "To get page 2 of the banlist - /helpme " + name + " p:2");
 	}
 }
