@@ -78,7 +78,7 @@ public class StandInServer implements Server {
 				}
 				words = Arrays.copyOfRange(words, 1, words.length);
 			}
-			if (words[0].isEmpty())
+			if (words.length == 0 || words[0].isEmpty())
 				continue;
 			if (commands.containsKey(words[0].toLowerCase()))
 				plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
