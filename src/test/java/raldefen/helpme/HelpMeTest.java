@@ -65,9 +65,9 @@ class HelpMeTest {
 	@Test
 	void ban() throws Exception {
 		ticket("Carl", OPEN, "");
-		String out = run("op Mod", "join Mod", "join bob", "helpme ban Bob spam", "helpme ban t:1", "helpme ban bob", "bob: helpme check");
+		String out = run("op Mod", "join Mod", "join bob", "helpme ban Bob spam", "helpme ban t:1", "Mod: helpme ban t:1", "helpme ban bob", "bob: helpme check");
 		has(out, "[Mod] [HelpMe] bob has been banned from using HelpMe\n[Mod] [HelpMe] Reason: spam\n[bob] [HelpMe] bob has been",
-				"[Mod] [HelpMe] Carl has been banned from using HelpMe\n[HelpMe] Carl", "bob is already banned", "[bob] [HelpMe] You are banned from using HelpMe");
+				"[Mod] [HelpMe] Carl has been banned from using HelpMe\n[HelpMe] Carl", "Carl is already banned", "bob is already banned", "[bob] [HelpMe] You are banned from using HelpMe");
 		try (Connection db = db()) {
 			assertEquals("CONSOLE", new BanTable(db).getBanByName("Carl").getBannedBy());
 		}
@@ -76,9 +76,9 @@ class HelpMeTest {
 	@Test
 	void banlist() throws Exception {
 		has(run("helpme banlist"), "There are no players banned from using HelpMe");
-		String out = run("helpme ban Bob spam", "helpme ban Carl", "helpme banlist", "helpme banlist Bob", "helpme banlist Dave");
+		String out = run("helpme ban Bob spam", "helpme ban Carl", "helpme banlist", "helpme banlist Bob", "helpme banlist Dave", "helpme banlist p:0");
 		has(out, "Bans - page 1 of 1\n[HelpMe] Bob - banned by CONSOLE\n[HelpMe] Carl - banned by CONSOLE\n[HelpMe] Bob was banned by CONSOLE",
-				"Reason: spam\n[HelpMe] Dave is not banned from using HelpMe");
+				"Reason: spam\n[HelpMe] Dave is not banned from using HelpMe\n[HelpMe] Usage: /helpme banlist");
 	}
 
 	@Test

@@ -39,6 +39,10 @@ public class BanCommand extends BasicCommand {
 				return true;
 			}
 			playerName = ticket.getPlayerName();
+			if (plugin.banTable.isBanned(playerName) != null) {
+				Util.sendMessage(sender, Util.errorMessageFormat + playerName + " is already banned from using HelpMe");
+				return true;
+			}
 		} else {
 			if (plugin.banTable.isBanned(args.get(0)) != null) {
 				Util.sendMessage(sender, Util.errorMessageFormat + args.get(0) + " is already banned from using HelpMe");

@@ -35,6 +35,11 @@ public class BanlistCommand extends BasicCommand {
 			playerName = args.get(0);
 		}
 
+		if (page <= 0 && playerName.equals("")) {
+			sendUsage();
+			return true;
+		}
+
 		if (playerName.equals("")) {
 			// Pages are 1-based for the user but zero-based for the table. For example, "p:2"
 			// requests index 1.
