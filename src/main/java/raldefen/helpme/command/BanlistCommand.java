@@ -35,12 +35,11 @@ public class BanlistCommand extends BasicCommand {
 			playerName = args.get(0);
 		}
 
-		if (page <= 0 && playerName.equals("")) {
-			sendUsage();
-			return true;
-		}
-
 		if (playerName.equals("")) {
+			if (page <= 0) {
+				sendUsage();
+				return true;
+			}
 			// Pages are 1-based for the user but zero-based for the table. For example, "p:2"
 			// requests index 1.
 			List<Ban> bans = plugin.banTable.getBanPage((page - 1), Util.perPage);
