@@ -43,9 +43,7 @@ public class CommentCommand extends BasicCommand {
 							comment.setCommenterName(sender.getName());
 							comment.setCommentMessage(message);
 							plugin.ticketTable.save(comment);
-							// The permission string is the same as this command's permission
-							// field.
-							Util.sendInvolvedMessage(false, "helpme.ticket.comment", Util.infoMessageFormat + sender.getName() + " has commented on ticket #" + ticket.getId() + "\n" + Util.infoMessageFormat + "Comment: " + message, ticket.getPlayerName());
+							Util.sendInvolvedMessage(false, permission, Util.infoMessageFormat + sender.getName() + " has commented on ticket #" + ticket.getId() + "\n" + Util.infoMessageFormat + "Comment: " + message, ticket.getPlayerName());
 						} else {
 							Util.sendMessage(sender, Util.errorMessageFormat + "Either you do not have " + permission + ".* or you are the last person to comment on this ticket");
 						}
