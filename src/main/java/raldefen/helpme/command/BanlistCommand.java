@@ -42,7 +42,7 @@ public class BanlistCommand extends BasicCommand {
 			}
 			// Pages are 1-based for the user but zero-based for the table. For example, "p:2"
 			// requests index 1.
-			List<Ban> bans = plugin.banTable.getBanPage((page - 1), Util.perPage);
+			List<Ban> bans = plugin.banTable.getBanPage(page - 1, Util.perPage);
 			totalBans = plugin.banTable.getTotalBans();
 			// An empty result gets the no-bans message rather than a list.
 			if (bans.size() == 0) {
@@ -70,6 +70,6 @@ public class BanlistCommand extends BasicCommand {
 
 	@Override
 	public void moreHelp() {
-		Util.sendMessage(sender, Util.infoMessageFormat + "Shows a list of players that are banned from using HelpMe or details about a single player" + "\n" + Util.infoMessageFormat + "Examples: To see the ban of a player called TestUser - /helpme " + (name + " TestUser") + "\n" + Util.infoMessageFormat + "To get page 2 of the banlist - /helpme " + name + " p:2");
+		Util.sendMessage(sender, Util.infoMessageFormat + "Shows a list of players that are banned from using HelpMe or details about a single player" + "\n" + Util.infoMessageFormat + "Examples: To see the ban of a player called TestUser - /helpme " + name + " TestUser" + "\n" + Util.infoMessageFormat + "To get page 2 of the banlist - /helpme " + name + " p:2");
 	}
 }

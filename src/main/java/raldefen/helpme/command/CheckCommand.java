@@ -50,10 +50,10 @@ public class CheckCommand extends BasicCommand {
 			// The ".*" permission widens the list to every open and claimed ticket. Without it,
 			// only the sender's own tickets are listed.
 			if (sender.hasPermission(permission + ".*")) {
-				tickets.addAll(plugin.ticketTable.getTicketPage((page - 1), Util.perPage, TicketStatus.OPEN, TicketStatus.CLAIMED));
+				tickets.addAll(plugin.ticketTable.getTicketPage(page - 1, Util.perPage, TicketStatus.OPEN, TicketStatus.CLAIMED));
 				totalTickets = plugin.ticketTable.getTotalTickets(TicketStatus.OPEN, TicketStatus.CLAIMED);
 			} else {
-				tickets.addAll(plugin.ticketTable.getUserTickets((page - 1), Util.perPage, sender.getName()));
+				tickets.addAll(plugin.ticketTable.getUserTickets(page - 1, Util.perPage, sender.getName()));
 				totalTickets = plugin.ticketTable.getTotalUserTickets(sender.getName());
 			}
 		} else if (ticketID > 0) {
@@ -80,7 +80,7 @@ public class CheckCommand extends BasicCommand {
 
 				// When a creator views their own closed ticket, it is marked as close-seen and
 				// saved before display.
-				if ((ticket.getPlayerName().equals(sender.getName()) && ticket.getStatus() == TicketStatus.CLOSED) && !ticket.isCloseSeen()) {
+				if (ticket.getPlayerName().equals(sender.getName()) && ticket.getStatus() == TicketStatus.CLOSED && !ticket.isCloseSeen()) {
 					ticket.setCloseSeen(true);
 					plugin.ticketTable.save(ticket);
 				}

@@ -62,6 +62,6 @@ public class ClaimCommand extends BasicCommand {
 
 	@Override
 	public void moreHelp() {
-		Util.sendMessage(sender, Util.infoMessageFormat + "Claiming a ticket marks it as being worked on" + "\n" + Util.infoMessageFormat + "Examples: Claiming ticket 1 - /helpme " + (name + " 1"));
+		Util.sendMessage(sender, Util.infoMessageFormat + "Claiming a ticket marks it as being worked on" + "\n" + Util.infoMessageFormat + "Examples: Claiming ticket 1 - /helpme " + name + " 1");
 	}
 }

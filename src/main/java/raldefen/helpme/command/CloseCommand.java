@@ -78,6 +78,6 @@ public class CloseCommand extends BasicCommand {
 
 	@Override
 	public void moreHelp() {
-		Util.sendMessage(sender, Util.infoMessageFormat + "Close a ticket with an optional comment" + "\n" + Util.infoMessageFormat + "Examples: Closing ticket 1 - /helpme " + (name + " 1 This has been fixed"));
+		Util.sendMessage(sender, Util.infoMessageFormat + "Close a ticket with an optional comment" + "\n" + Util.infoMessageFormat + "Examples: Closing ticket 1 - /helpme " + name + " 1 This has been fixed");
 	}
 }

@@ -85,6 +85,6 @@ public class CommentCommand extends BasicCommand {
 
 	@Override
 	public void moreHelp() {
-		Util.sendMessage(sender, Util.infoMessageFormat + "You can add a comment to a ticket to add more detail to it" + "\n" + Util.infoMessageFormat + "Examples: Add a comment to ticket 1 - /helpme " + (name + " 1 This is a comment"));
+		Util.sendMessage(sender, Util.infoMessageFormat + "You can add a comment to a ticket to add more detail to it" + "\n" + Util.infoMessageFormat + "Examples: Add a comment to ticket 1 - /helpme " + name + " 1 This is a comment");
 	}
 }
