@@ -62,8 +62,7 @@ public class BanCommand extends BasicCommand {
 			// from args. An empty reason makes the announcement leave out the Reason line.
 			if (args.size() > 1) {
 				args.remove(0);
-				String message = Util.argsToString(args);
-				ban.setDescription(message);
+				ban.setDescription(Util.argsToString(args));
 			} else {
 				ban.setDescription("");
 			}

@@ -38,8 +38,7 @@ public class CloseCommand extends BasicCommand {
 					// comment, and the announcement then leaves out the Comment line.
 					if (args.size() > 1) {
 						args.remove(0);
-						String comment = Util.argsToString(args);
-						ticket.setCloseComment(comment);
+						ticket.setCloseComment(Util.argsToString(args));
 					} else {
 						ticket.setCloseComment("");
 					}
